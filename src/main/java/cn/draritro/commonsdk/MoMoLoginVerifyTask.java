@@ -1,0 +1,90 @@
+package cn.draritro.commonsdk;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.commonsdk.api.CommonSdkCallBack;
+import cn.draritro.commonsdk.channel.AccountLoginHelper;
+import cn.draritro.commonsdk.util.PhoneInfoUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Verifies the token with the server in the background, then reports the result. The activity is
+ * finished on every path.
+ */
+class MoMoLoginVerifyTask extends AsyncTask<Void, Void, String> {
+    final MoMoActivity activity;
+    String vtoken;
+    String userId;
+
+    public MoMoLoginVerifyTask(final MoMoActivity activity, final String vtoken, final String userId) {
+        super();
+        this.activity = activity;
+        this.vtoken = vtoken;
+        this.userId = userId;
+    }
+
+    @Override
+    protected String doInBackground(final Void... array) {
+        // Request parameters: app id, app secret, vtoken and user id.
+        final HashMap hashMap = new HashMap();
+        hashMap.put("appid", PhoneInfoUtil.getAppIdSting(this.activity.getApplicationContext()));
+        hashMap.put("app_secret", PhoneInfoUtil.getAppSecret(this.activity.getApplicationContext()));
+        hashMap.put("vtoken", this.vtoken);
+        hashMap.put("userid", this.userId);
+        return ApiClient.getInstance(this.activity.getApplicationContext()).request(this.activity.requestUrl, hashMap);
+    }
+
+    @Override
+    protected void onPostExecute(final String s) {
+        super.onPostExecute(s);
+        // A null or empty response finishes login with -1.
+        if (TextUtils.isEmpty(s)) {
+            System.out.println("登陆校验失败");
+            this.activity.finishLogin(-1);
+        } else {
+            try {
+                final JSONObject jsonObject = new JSONObject(s);
+                // optInt returns 0 when "ec" is absent, so a reply with no "ec" but em "success"
+                // still counts as success.
+                final int optInt = jsonObject.optInt("ec");
+                final String optString = jsonObject.optString("em");
+                // Only ec 0 with em exactly "success" notifies success. The listed codes only log,
+                // and other codes do nothing; neither calls finishLogin.
+                switch (optInt) {
+                    case 0: {
+                        if ("success".equals(optString)) {
+                            String name = this.activity.momoUser.getName();
+                            // Escape quotes in the nickname
+                            if (name.contains("\"")) {
+                                name = name.replace("\"", "\\\"");
+                            }
+                            final CommonSdkCallBack callBack = MoMoActivity.sdkCallBack;
+                            AccountLoginHelper.notifyLoginSuccess(this.userId, name + "", callBack);
+                            break;
+                        }
+                        break;
+                    }
+                    case 30007:
+                    case 30016:
+                    case 30101:
+                    case 30500: {
+                        System.out.println("校验错误==" + optString);
+                        break;
+                    }
+                }
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+                System.out.println("登陆校验失败");
+                this.activity.finishLogin(-1);
+            }
+        }
+        // Runs on every path, including after a parse failure.
+        this.activity.finish();
+    }
+}

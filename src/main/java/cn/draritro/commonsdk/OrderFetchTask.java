@@ -1,0 +1,28 @@
+package cn.draritro.commonsdk;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.draritro.commonsdk.api.ApiClient;
+
+class OrderFetchTask implements Runnable {
+	final CommonSdkProxy payController;
+	final Handler resultHandler;
+
+	OrderFetchTask(CommonSdkProxy controller, Handler resultHandler) {
+		this.payController = controller;
+		this.resultHandler = resultHandler;
+	}
+
+	@Override
+	public void run() {
+		Message msg = new Message();
+		String result = ApiClient.getInstance(CommonSdkProxy.getActivity(this.payController))
+				.checkActiveState(CommonSdkProxy.channelName);
+		if (!TextUtils.isEmpty(result)) {
+			msg.obj = result;
+			this.resultHandler.sendMessage(msg);
+		}
+	}
+}

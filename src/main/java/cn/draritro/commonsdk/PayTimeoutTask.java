@@ -1,0 +1,25 @@
+package cn.draritro.commonsdk;
+
+import java.util.TimerTask;
+
+class PayTimeoutTask extends TimerTask
+{
+	final PayTask payTask;
+
+	PayTimeoutTask(PayTask task)
+	{
+		this.payTask = task;
+	}
+
+	@Override
+	public void run()
+	{
+		boolean dataReady = CommonSdkProxy.isDataReady(
+				this.payTask.payController);
+		if (!dataReady)
+		{
+			CommonSdkProxy.getPayResultHandler(
+					this.payTask.payController).sendEmptyMessage(-1);
+		}
+	}
+}

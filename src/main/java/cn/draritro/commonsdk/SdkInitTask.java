@@ -1,0 +1,32 @@
+package cn.draritro.commonsdk;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.commonsdk.entry.CommonSdkExtendData;
+
+class SdkInitTask implements Runnable {
+    final Activity activity;
+    final CommonSdkExtendData data;
+    final CommonSdkProxy owner;
+
+    SdkInitTask(final CommonSdkProxy owner, final Activity activity, final CommonSdkExtendData data) {
+        super();
+        this.owner = owner;
+        this.activity = activity;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Gives this worker thread its own Looper before reporting; loop() then blocks here, and
+        // it is reached even when the report throws.
+        Looper.prepare();
+        try {
+            ApiClient.getInstance(this.activity).reportInit(this.activity, this.data);
+        } catch (Exception e) {
+        }
+        Looper.loop();
+    }
+}

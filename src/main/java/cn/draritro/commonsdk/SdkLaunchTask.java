@@ -1,0 +1,32 @@
+package cn.draritro.commonsdk;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.commonsdk.entry.CommonSdkExtendData;
+
+class SdkLaunchTask implements Runnable {
+    final Activity activity;
+    final CommonSdkExtendData data;
+    final CommonSdkProxy owner;
+
+    SdkLaunchTask(final CommonSdkProxy owner, final Activity activity, final CommonSdkExtendData data) {
+        super();
+        this.owner = owner;
+        this.activity = activity;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Same pattern as SdkInitTask: prepare a Looper for this thread, send the report, then
+        // block in loop() whether or not the report threw.
+        Looper.prepare();
+        try {
+            ApiClient.getInstance(this.activity).reportLaunch(this.activity, this.data);
+        } catch (Exception e) {
+        }
+        Looper.loop();
+    }
+}

@@ -1,0 +1,27 @@
+package cn.draritro.commonsdk;
+
+import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.commonsdk.entry.CommonBackLoginInfo;
+
+/**
+ * Reads the login singleton's user id and the proxy's channel name when run, not when constructed,
+ * so it reports the values current at that time.
+ */
+class UserIdReportTask implements Runnable {
+    final CommonSdkProxy owner;
+    final int loginType;
+
+    UserIdReportTask(final CommonSdkProxy owner, final int loginType) {
+        super();
+        this.owner = owner;
+        this.loginType = loginType;
+    }
+
+    @Override
+    public void run() {
+        final ApiClient api = ApiClient.getInstance(owner.mContext);
+        final String userId = CommonBackLoginInfo.getInstance().userId;
+        final String channelId = CommonSdkProxy.channelName;
+        api.uploadUserId(userId, loginType, channelId);
+    }
+}
