@@ -85,7 +85,6 @@ import cn.draritro.commonsdk.a.YyhuiSdk;
 import cn.draritro.commonsdk.a.ZenSdk;
 import cn.draritro.commonsdk.a.ZhangyueSdk;
 import cn.draritro.commonsdk.a.ZyscSdk;
-import cn.draritro.commonsdk.api.ApiClient;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
 import cn.draritro.commonsdk.api.ChannelSdk;
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
@@ -96,8 +95,9 @@ import cn.draritro.commonsdk.util.AppInitializer;
 import cn.draritro.commonsdk.util.DialogUtil;
 import cn.draritro.commonsdk.util.LogUtil;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
-import cn.draritro.commonsdk.util.TaskExecutor;
 import cn.draritro.commonsdk.util.ToastUtil;
+import cn.draritro.sdk.api.ApiClient;
+import cn.draritro.sdk.task.TaskExecutor;
 
 public class CommonSdkProxy implements ChannelSdk {
     public static int channelId;
@@ -682,7 +682,7 @@ public class CommonSdkProxy implements ChannelSdk {
     @Override
     public void login(Activity activity, CommonSdkLoginInfo loginInfo) {
         // The stored activity is replaced on most calls, so the async tasks, which read it through
-        // access$800, use the latest activity rather than the one passed to init.
+        // getActivity, use the latest activity rather than the one passed to init.
         this.activity = activity;
         if(this.channelSdk != null) {
             this.channelSdk.login(activity, loginInfo);
@@ -864,27 +864,27 @@ public class CommonSdkProxy implements ChannelSdk {
      * Static accessors let the package's task and handler classes read instance fields. Each one
      * returns the field's current value at the time of the call.
      */
-    static Activity access$800(CommonSdkProxy proxy) {
+    static Activity getActivity(CommonSdkProxy proxy) {
         return proxy.activity;
     }
 
-    static boolean access$1200(CommonSdkProxy proxy) {
+    static boolean isDataReady(CommonSdkProxy proxy) {
         return proxy.dataReady;
     }
 
-    static Handler access$1300(CommonSdkProxy proxy) {
+    static Handler getPayResultHandler(CommonSdkProxy proxy) {
         return proxy.handler;
     }
 
-    static ChannelSdk access$1400(CommonSdkProxy proxy) {
+    static ChannelSdk getChannelSdk(CommonSdkProxy proxy) {
         return proxy.channelSdk;
     }
 
-    static Dialog access$1500(CommonSdkProxy proxy) {
+    static Dialog getLoadingDialog(CommonSdkProxy proxy) {
         return proxy.loadingDialog;
     }
 
-    static CommonSdkChargeInfo access$1600(CommonSdkProxy proxy) {
+    static CommonSdkChargeInfo getChargeInfo(CommonSdkProxy proxy) {
         return proxy.chargeInfo;
     }
 }

@@ -3,9 +3,9 @@ package cn.draritro.commonsdk;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.sdk.api.ApiClient;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
-import cn.draritro.commonsdk.channel.AccountLoginHelper;
+import cn.draritro.commonsdk.a.AccountLoginHelper;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class MoMoLoginVerifyTask extends AsyncTask<Void, Void, String> {
         hashMap.put("app_secret", PhoneInfoUtil.getAppSecret(this.activity.getApplicationContext()));
         hashMap.put("vtoken", this.vtoken);
         hashMap.put("userid", this.userId);
-        return ApiClient.getInstance(this.activity.getApplicationContext()).request(this.activity.requestUrl, hashMap);
+        return ApiClient.getInstance(this.activity.getApplicationContext()).request(this.activity.checkUrl, hashMap);
     }
 
     @Override
@@ -59,7 +59,7 @@ class MoMoLoginVerifyTask extends AsyncTask<Void, Void, String> {
                 switch (optInt) {
                     case 0: {
                         if ("success".equals(optString)) {
-                            String name = this.activity.momoUser.getName();
+                            String name = this.activity.momoPersonal.getName();
                             // Escape quotes in the nickname
                             if (name.contains("\"")) {
                                 name = name.replace("\"", "\\\"");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.sdk.api.ApiClient;
 
 class OrderFetchTask implements Runnable {
 	final CommonSdkProxy payController;

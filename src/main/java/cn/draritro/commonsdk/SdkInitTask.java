@@ -3,7 +3,7 @@ package cn.draritro.commonsdk;
 import android.app.Activity;
 import android.os.Looper;
 
-import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.sdk.api.ApiClient;
 import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 
 class SdkInitTask implements Runnable {

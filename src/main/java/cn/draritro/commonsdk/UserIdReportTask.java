@@ -1,6 +1,6 @@
 package cn.draritro.commonsdk;
 
-import cn.draritro.commonsdk.api.ApiClient;
+import cn.draritro.sdk.api.ApiClient;
 import cn.draritro.commonsdk.entry.CommonBackLoginInfo;
 
 /**
@@ -19,7 +19,7 @@ class UserIdReportTask implements Runnable {
 
     @Override
     public void run() {
-        final ApiClient api = ApiClient.getInstance(owner.mContext);
+        final ApiClient api = ApiClient.getInstance(owner.activity);
         final String userId = CommonBackLoginInfo.getInstance().userId;
         final String channelId = CommonSdkProxy.channelName;
         api.uploadUserId(userId, loginType, channelId);

@@ -8,6 +8,13 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import android.app.Activity;
+
+import cn.draritro.commonsdk.CommonSdkProxy;
+import cn.draritro.commonsdk.entry.CommonBackLoginInfo;
+import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
+import cn.draritro.commonsdk.entry.CommonSdkExtendData;
+import cn.draritro.commonsdk.util.PhoneInfoUtil;
 import cn.draritro.sdk.KkkService;
 import cn.draritro.sdk.task.TaskExecutor;
 import cn.draritro.sdk.entry.GiftParser;
@@ -271,7 +278,7 @@ public class ApiClient {
 		return url;
 	}
 
-	private void saveUserInfo(UserInfo userInfo) {
+	void saveUserInfo(UserInfo userInfo) {
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			String path = Environment.getExternalStorageDirectory() + File.separator
@@ -1158,6 +1165,95 @@ public class ApiClient {
 		String requestUrl = appendQueryParams(url, baseParam);
 
 		return requestUrl;
+	}
+
+	// ============聚合SDK的请求===================
+
+	/**
+	 * POST 请求，返回响应体；失败时返回 null
+	 */
+	private String post(String url, String data) {
+		InputStream is = postRequest(url, data);
+		return is == null ? null : readStream(is);
+	}
+
+	private static String encode(String value) {
+		return TextUtils.isEmpty(value) ? "" : URLEncoder.encode(value);
+	}
+
+	/**
+	 * 激活上报，服务器返回 {"state":true}
+	 */
+	public String checkActiveState(String channelName) {
+		HashMap baseParam = new HashMap();
+		baseParam.put("ct", "sdk");
+		baseParam.put("ac", "active");
+		baseParam.put("channel", encode(channelName));
+		baseParam.put("mobile", DeviceUtils.getMobile(context));
+		return post(buildRequestUrl(baseParam), null);
+	}
+
+	/**
+	 * 以 JSON 提交参数
+	 */
+	public String request(String url, HashMap params) {
+		return post(url, new JSONObject(params).toString());
+	}
+
+	private String reportRole(String action, CommonSdkExtendData data) {
+		HashMap baseParam = new HashMap();
+		baseParam.put("ct", "data");
+		baseParam.put("ac", action);
+		baseParam.put("channel", encode(CommonSdkProxy.channelName));
+		baseParam.put("uid", encode(CommonBackLoginInfo.getInstance().userId));
+		baseParam.put("role_id", encode(data.getRoleId()));
+		baseParam.put("role_name", encode(data.getRoleName()));
+		baseParam.put("role_level", encode(data.getRoleLevel()));
+		baseParam.put("server_id", encode(data.getServerId()));
+		baseParam.put("server_name", encode(data.getServerName()));
+		return post(buildRequestUrl(baseParam), null);
+	}
+
+	/**
+	 * 角色进入游戏
+	 */
+	public String reportInit(Activity activity, CommonSdkExtendData data) {
+		return reportRole("role", data);
+	}
+
+	/**
+	 * 角色升级
+	 */
+	public String reportLaunch(Activity activity, CommonSdkExtendData data) {
+		return reportRole("level", data);
+	}
+
+	public String uploadUserId(String userId, int type, String channelName) {
+		HashMap baseParam = new HashMap();
+		baseParam.put("ct", "data");
+		baseParam.put("ac", "uid");
+		baseParam.put("uid", encode(userId));
+		baseParam.put("type", type + "");
+		baseParam.put("channel", encode(channelName));
+		return post(buildRequestUrl(baseParam), null);
+	}
+
+	/**
+	 * 下单：返回订单号；登录过期时为 "null"，失败时为空
+	 */
+	public String fetchOrder(CommonSdkChargeInfo chargeInfo) {
+		HashMap baseParam = new HashMap();
+		baseParam.put("ct", "pay");
+		baseParam.put("ac", "order");
+		baseParam.put("uid", encode(CommonBackLoginInfo.getInstance().userId));
+		baseParam.put("channel", encode(CommonSdkProxy.channelName));
+		baseParam.put("appid", encode(PhoneInfoUtil.getRealAppid(context)));
+		baseParam.put("product_id", encode(chargeInfo.getProductId()));
+		baseParam.put("product_name", encode(chargeInfo.getProductName()));
+		baseParam.put("amount", chargeInfo.getAmount() + "");
+		baseParam.put("server_id", encode(chargeInfo.getServerId()));
+		baseParam.put("rate", chargeInfo.getRate() + "");
+		return post(buildRequestUrl(baseParam), null);
 	}
 
 }

@@ -1,0 +1,4 @@
+package cn.draritro.commonsdk.a;
+
+public class ChmsdkSdk extends BaseChannelSdk {
+}
