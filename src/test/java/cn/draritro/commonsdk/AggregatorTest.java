@@ -82,6 +82,7 @@ public class AggregatorTest extends SdkTestBase {
         CommonSdkChargeInfo info = charge(600);
         sdk.pay(activity, info);
         awaitCalls(3);
+        awaitOrderReply(proxyOf(sdk));
         Map<String, String> order = awaitRequest("pay", "order");
         assertEquals(userId, order.get("uid"));
         assertEquals("600", order.get("amount"));
@@ -91,6 +92,7 @@ public class AggregatorTest extends SdkTestBase {
         ChannelPlatform.paid = true;
         sdk.pay(activity, charge(600));
         awaitCalls(4);
+        awaitOrderReply(proxyOf(sdk));
         assertTrue(calls.get(3).startsWith("charge 0 "));
     }
 

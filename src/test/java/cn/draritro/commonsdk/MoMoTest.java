@@ -40,6 +40,7 @@ public class MoMoTest extends SdkTestBase {
 
         sdk.pay(activity, charge(600));
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        awaitOrderReply(proxyOf(sdk));
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         assertEquals(1, intent.getIntExtra("requestId", 0));
         startNext(activity, MoMoActivity.class);

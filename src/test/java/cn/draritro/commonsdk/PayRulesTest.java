@@ -73,21 +73,30 @@ public class PayRulesTest extends SdkTestBase {
         proxy.pay(activity, charge(600));
         Thread.sleep(5300);
         await(() -> "获取充值信息失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> proxy.dataReady);
+        awaitOrderReply(proxy);
         assertEquals(1, calls.size());
     }
 
     @Test
-    public void payReminderIsSilencedByRoleDataButNotByLevelData() {
+    public void payReminderIsSilencedByRoleDataButNotByLevelData() throws Exception {
         proxy.pay(activity, charge(600));
         assertEquals("角色登录、切换后请发送运营统计数据！~", ShadowToast.getTextOfLatestToast());
+        awaitOrderReply(proxy);
         proxy.submitLevelData(activity, role("2"));
-        int shown = ShadowToast.shownToastCount();
-        proxy.pay(activity, charge(600));
-        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(1, payToasts());
         proxy.submitRoleData(activity, role("2"));
+        assertEquals(0, payToasts());
+    }
+
+    /** Pays once more, waits for the order reply, and gives the toasts that pay() itself showed. */
+    private int payToasts() throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        // The last order fetch has ended: reset the flag so the wait below is for this pay's reply.
+        proxy.dataReady = false;
         proxy.pay(activity, charge(600));
-        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        int payShown = ShadowToast.shownToastCount() - shown;
+        awaitOrderReply(proxy);
+        return payShown;
     }
 
     @Test

@@ -105,6 +105,19 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** Waits until the proxy's order fetch has ended, then handles its reply on the main looper. */
+    protected void awaitOrderReply(final CommonSdkProxy proxy) throws Exception {
+        await(() -> proxy.dataReady);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The proxy that the game's facade routes through. */
+    protected static CommonSdkProxy proxyOf(CommonSdkManger sdk) throws Exception {
+        java.lang.reflect.Field f = CommonSdkManger.class.getDeclaredField("proxy");
+        f.setAccessible(true);
+        return (CommonSdkProxy) f.get(sdk);
+    }
+
     protected void awaitCalls(final int count) throws Exception {
         await(() -> calls.size() >= count);
     }
