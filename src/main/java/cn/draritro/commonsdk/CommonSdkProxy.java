@@ -733,7 +733,7 @@ public class CommonSdkProxy implements ChannelSdk {
         // below throws. This needs init to have picked a channel; channelSdk is not null-checked
         // here.
         this.extendDataSent = true;
-        this.channelSdk.submitExtendData(this.activity, extendData);
+        this.channelSdk.submitExtendData(activity, extendData);
         LogUtil.log(extendData);
     }
 

@@ -44,6 +44,7 @@ public class MoMoActivity extends Activity {
             MDKTrade.getInstance().gotoPay(chargeInfo.getProductId(), chargeInfo.getOrderId(), MDKTradeType.H5TRADE, tradeCallBack, MoMoActivity.this);
         } catch (MDKException e) {
             e.printStackTrace();
+            notifyChargeIncomplete();
         }
     }
 
@@ -121,12 +122,14 @@ public class MoMoActivity extends Activity {
                 data.getStringExtra("product_id");
                 data.getStringExtra("trade_number");
                 data.getStringExtra("trade_extendnumber");
+                notifyChargeIncomplete();
             } else if (resultCode == 40500) {
                 notifyChargeIncomplete();
             } else if (resultCode == 40323) {
                 String iep = data.getStringExtra("iep");
                 if (iep.equals("-1")) {
                     Toast.makeText(this, "等待好友支付结果", Toast.LENGTH_LONG).show();
+                    notifyChargeIncomplete();
                 } else {
 
                     notifyChargeIncomplete();
@@ -139,6 +142,7 @@ public class MoMoActivity extends Activity {
                 } else {
                     Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
+                notifyChargeIncomplete();
             }
         } else if (requestCode == 122) {
             MDKMomo.defaultMDKMomo().loginWithAuth(requestCode, resultCode, data,

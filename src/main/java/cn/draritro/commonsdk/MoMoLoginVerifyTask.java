@@ -54,8 +54,8 @@ class MoMoLoginVerifyTask extends AsyncTask<Void, Void, String> {
                 // still counts as success.
                 final int optInt = jsonObject.optInt("ec");
                 final String optString = jsonObject.optString("em");
-                // Only ec 0 with em exactly "success" notifies success. The listed codes only log,
-                // and other codes do nothing; neither calls finishLogin.
+                // Only ec 0 with em exactly "success" notifies success. Every other reply finishes
+                // login with -1; the listed codes also log.
                 switch (optInt) {
                     case 0: {
                         if ("success".equals(optString)) {
@@ -68,6 +68,7 @@ class MoMoLoginVerifyTask extends AsyncTask<Void, Void, String> {
                             AccountLoginHelper.notifyLoginSuccess(this.userId, name + "", callBack);
                             break;
                         }
+                        this.activity.finishLogin(-1);
                         break;
                     }
                     case 30007:
@@ -75,6 +76,11 @@ class MoMoLoginVerifyTask extends AsyncTask<Void, Void, String> {
                     case 30101:
                     case 30500: {
                         System.out.println("校验错误==" + optString);
+                        this.activity.finishLogin(-1);
+                        break;
+                    }
+                    default: {
+                        this.activity.finishLogin(-1);
                         break;
                     }
                 }

@@ -29,6 +29,7 @@ class PayTask implements Runnable {
 		Object payParams = CommonSdkProxy.getChannelSdk(
 				this.payController).buildPayParams(this.chargeInfo,
 				activity);
+		timer.cancel();
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = payParams;

@@ -20,13 +20,14 @@ class SdkInitTask implements Runnable {
 
     @Override
     public void run() {
-        // Gives this worker thread its own Looper before reporting; loop() then blocks here, and
-        // it is reached even when the report throws.
+        // Gives this worker thread its own Looper before reporting; loop() then handles what is
+        // already queued and returns, even when the report throws.
         Looper.prepare();
         try {
             ApiClient.getInstance(this.activity).reportInit(this.activity, this.data);
         } catch (Exception e) {
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

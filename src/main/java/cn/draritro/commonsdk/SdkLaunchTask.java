@@ -21,12 +21,13 @@ class SdkLaunchTask implements Runnable {
     @Override
     public void run() {
         // Same pattern as SdkInitTask: prepare a Looper for this thread, send the report, then
-        // block in loop() whether or not the report threw.
+        // run loop() until the queue is drained, whether or not the report threw.
         Looper.prepare();
         try {
             ApiClient.getInstance(this.activity).reportLaunch(this.activity, this.data);
         } catch (Exception e) {
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

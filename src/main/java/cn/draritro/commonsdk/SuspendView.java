@@ -160,9 +160,8 @@ public class SuspendView extends LinearLayout {
                 // The width is read on every release, so the snap uses the current display width.
                 this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
                 this.snapToEdge(this.screenWidth);
-                // Measured after snapToEdge, so rawX is already the snapped x whenever the finger
-                // moved horizontally.
-                final float abs = Math.abs(this.downRawX - this.rawX);
+                // Measured from the release point: snapToEdge may have moved rawX to an edge.
+                final float abs = Math.abs(this.downRawX - motionEvent.getRawX());
                 final float abs2 = Math.abs(this.downRawY - this.rawY);
                 // A small movement between down and up counts as a click
                 if (abs < 35.0 && abs2 < 35.0) {

@@ -87,17 +87,27 @@ public class MoMoTest extends SdkTestBase {
         momo.onActivityResult(0x110, 40500, null);
         momo.onActivityResult(0x110, 40323, new Intent().putExtra("iep", "2"));
         momo.onActivityResult(0x110, 30210, new Intent());
-        assertEquals(4, calls.size());
-        assertTrue(calls.get(0).startsWith("charge 0 "));
-        assertTrue(calls.get(3).startsWith("charge -2 "));
         momo.onActivityResult(0x110, 40323, new Intent().putExtra("iep", "-1"));
         assertEquals("等待好友支付结果", ShadowToast.getTextOfLatestToast());
         momo.onActivityResult(0x110, 7, new Intent().putExtra("emsg", "风控拦截"));
         assertEquals("风控拦截", ShadowToast.getTextOfLatestToast());
         momo.onActivityResult(0x110, 7, null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, calls.size());
+        assertEquals(8, calls.size());
+        assertTrue(calls.get(0).startsWith("charge 0 "));
+        for (String call : calls.subList(1, 8)) {
+            assertTrue(call.startsWith("charge -2 "));
+        }
         assertTrue(momo.isFinishing());
+    }
+
+    @Test
+    public void aPayTheSdkRefusesAnswersTheCharge() {
+        MoMoActivity.sdkCallBack = callBack;
+        Intent pay = new Intent().putExtra("requestId", 1).putExtra("info", charge(600));
+        assertTrue(Robolectric.buildActivity(MoMoActivity.class, pay).setup().get().isFinishing());
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0).startsWith("charge -2 "));
     }
 
     @Test
@@ -108,13 +118,15 @@ public class MoMoTest extends SdkTestBase {
         task.onPostExecute(null);
         task.onPostExecute("{\"ec\":30016,\"em\":\"vtoken错误\"}");
         task.onPostExecute("{\"ec\":0,\"em\":\"failed\"}");
+        task.onPostExecute("{\"ec\":40001,\"em\":\"busy\"}");
         task.onPostExecute("not json");
         task.onPostExecute("{\"ec\":0,\"em\":\"success\"}");
-        assertEquals(3, calls.size());
-        assertTrue(calls.get(0).startsWith("login -1 "));
-        assertTrue(calls.get(1).startsWith("login -1 "));
-        assertTrue(calls.get(2).startsWith("login 0 "));
-        assertTrue(calls.get(2).contains("m1"));
+        assertEquals(6, calls.size());
+        for (String call : calls.subList(0, 5)) {
+            assertTrue(call.startsWith("login -1 "));
+        }
+        assertTrue(calls.get(5).startsWith("login 0 "));
+        assertTrue(calls.get(5).contains("m1"));
         assertTrue(momo.isFinishing());
     }
 }

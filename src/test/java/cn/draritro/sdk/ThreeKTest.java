@@ -118,6 +118,13 @@ public class ThreeKTest extends SdkTestBase {
     public void clickStatisticsAreSentAndCleared() throws Exception {
         KkkService.start(activity, "7", "1");
         ClickStats.recordEvent(activity, "浮标点击");
+        StubServer.dropReplies = true;
+        try {
+            assertNull(api.sendLogAction());
+        } finally {
+            StubServer.dropReplies = false;
+        }
+        StubServer.requests.clear();
         ClickStats.recordEvent(activity, "浮标点击");
         assertEquals("{\"state\":true}", api.sendLogAction());
         assertTrue(awaitRequest(r -> "netlog.sdk.example".equals(r.get("host"))).get("body").contains("\"acc\":2"));

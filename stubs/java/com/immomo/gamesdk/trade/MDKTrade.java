@@ -1,7 +1,7 @@
 /*
  * Stand-in for the momo game SDK (MDKTrade): a sign-in and billing service is not rebuilt. It signs the
  * device's player in with a vtoken that the stand-in server checks, and answers payments unpaid
- * unless a test's own call sets them paid.
+ * unless a test's own call sets them paid. A payment without an order id is refused with MDKException.
  */
 package com.immomo.gamesdk.trade;
 
@@ -23,6 +23,9 @@ public class MDKTrade {
     public void gotoPay(String productId, String orderId, MDKTradeType type, TradeIntentCallBack callBack,
             Activity activity) throws MDKException {
         Log.d("MDKTrade", type + " " + productId + " " + orderId + " paid=" + paid);
+        if (orderId == null || orderId.isEmpty()) {
+            throw new MDKException();
+        }
         if (!paid) {
             callBack.doCancel();
             return;

@@ -867,6 +867,9 @@ public class ApiClient {
 			return result;
 		}
 		result = readStream(is);
+		if (result == null) {
+			return result;
+		}
 
 		JSONObject json;
 		try {

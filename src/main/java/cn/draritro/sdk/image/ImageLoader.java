@@ -98,9 +98,8 @@ public class ImageLoader {
     private Bitmap getCachedBitmap(String url, int width, int height, int aspect) {
         Object bitmap = null;
         if (url != null) {
-            // The key holds only the size, so different URLs requested at the same width and
-            // height share one entry.
-            String cacheKey = width + "_" + height;
+            // The key holds the url and the size, so each url has its own entry per size.
+            String cacheKey = url + "_" + width + "_" + height;
             if (softCache.containsKey(cacheKey)) {
                 // The soft reference may already be cleared, leaving bitmap null and forcing a
                 // fresh decode.
@@ -286,8 +285,7 @@ public class ImageLoader {
     }
 
     /**
-     * A square image counts as portrait. Densities strictly between 1 and 1.5 match no branch and
-     * return null.
+     * A square image counts as portrait. Densities between 1 and 1.5 take the 1.5 sizes.
      */
     public Bitmap getSmallBitmap(String filePath) {
         Bitmap bitmap = null;
@@ -304,7 +302,7 @@ public class ImageLoader {
         		bitmap = decodeSampled(filePath,2);
         	} else if (density == 1) {
         		 bitmap = decodeSampled(filePath,2);
-                 } else if (density == 1.5) {
+                 } else {
                  	bitmap = getScaledBitmap(filePath, 432, 288);//432x288
          }
         	
@@ -315,7 +313,7 @@ public class ImageLoader {
 	                bitmap = decodeSampled(filePath,2);
             } else if (density == 1) {
 	             bitmap = decodeSampled(filePath,2);
-            } else if (density == 1.5) {
+            } else {
             	bitmap = getScaledBitmap(filePath, 192, 288);
             }
         }
@@ -341,7 +339,7 @@ public class ImageLoader {
         		bitmap = decodeSampled(filePath,2);
         	} else if (density == 1) {
         		 bitmap = decodeSampled(filePath,2);
-                 } else if (density == 1.5) {
+                 } else {
                  	bitmap = getScaledBitmap(filePath, 432, 288);
          }
         	
@@ -352,7 +350,7 @@ public class ImageLoader {
 	                bitmap = decodeSampled(filePath,2);
             } else if (density == 1) {
 	             bitmap = decodeSampled(filePath,2);
-            } else if (density == 1.5) {
+            } else {
             	bitmap = getScaledBitmap(filePath, 240, 360);//240x360 2/3
             }
         }

@@ -30,7 +30,7 @@ class LoadCallback implements DownloadCallback {
 		}
 		if (tag instanceof DecodeRequest) {
 			DecodeRequest request = (DecodeRequest) tag;
-			loader.softCache.put(request.width + "_" + request.height, new SoftReference(bitmap));
+			loader.softCache.put(url + "_" + request.width + "_" + request.height, new SoftReference(bitmap));
 		}
 		synchronized (loader.listeners) {
 			Object[] all = loader.listeners.toArray();

@@ -34,7 +34,11 @@ public class ImageLoaderTest extends SdkTestBase {
         assertEquals(url + "true", seen.get(0));
         File file = new DiskCache(activity).getFile(url, 120);
         assertTrue(file.exists());
-        assertNotNull(loader.getBitmap(url, 120, 80, 0));
+        assertEquals(120, loader.getBitmap(url, 120, 80, 0).getWidth());
+        String other = "http://api.sdk.example/img/60x40.png";
+        assertNull(loader.getBitmap(other, 120, 80, 0));
+        await(() -> seen.size() > 1);
+        assertEquals(60, loader.getBitmap(other, 120, 80, 0).getWidth());
         assertNotNull(ImageLoader.decodeSampled(file.getPath(), 2));
         assertEquals(60, loader.getScaledBitmap(file.getPath(), 60, 40).getWidth());
         assertNull(loader.decodeFile(file.getPath() + ".missing"));
@@ -49,8 +53,8 @@ public class ImageLoaderTest extends SdkTestBase {
     @Test
     public void layoutParamsAndSmallBitmapsFollowTheDensitySteps() throws Exception {
         int[][] expected = {{240, 160, 160, 240}, {240, 160, 160, 240}, {0, 0, 0, 0}, {432, 288, 192, 288}, {680, 440, 341, 527}};
-        int[] landscapeWidth = {-1, -1, 0, 432, 680};
-        int[] portraitWidth = {-1, -1, 0, 192, 372};
+        int[] landscapeWidth = {-1, -1, 432, 432, 680};
+        int[] portraitWidth = {-1, -1, 192, 192, 372};
         String landscape = image(300, 200);
         String portrait = image(200, 300);
         for (int i = 0; i < DENSITIES.length; i++) {
