@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class ActiveStateHandler extends Handler {
-	final CommonSdkProxy payController;
+	final CommonSdkProxy proxy;
 	final SharedPreferences preferences;
 
-	ActiveStateHandler(CommonSdkProxy controller,
+	ActiveStateHandler(CommonSdkProxy proxy,
 			SharedPreferences preferences) {
-		this.payController = controller;
+		this.proxy = proxy;
 		this.preferences = preferences;
 	}
 

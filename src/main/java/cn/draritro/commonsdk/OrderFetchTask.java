@@ -7,18 +7,18 @@ import android.text.TextUtils;
 import cn.draritro.sdk.api.ApiClient;
 
 class OrderFetchTask implements Runnable {
-	final CommonSdkProxy payController;
+	final CommonSdkProxy proxy;
 	final Handler resultHandler;
 
-	OrderFetchTask(CommonSdkProxy controller, Handler resultHandler) {
-		this.payController = controller;
+	OrderFetchTask(CommonSdkProxy proxy, Handler resultHandler) {
+		this.proxy = proxy;
 		this.resultHandler = resultHandler;
 	}
 
 	@Override
 	public void run() {
 		Message msg = new Message();
-		String result = ApiClient.getInstance(CommonSdkProxy.getActivity(this.payController))
+		String result = ApiClient.getInstance(CommonSdkProxy.getActivity(this.proxy))
 				.checkActiveState(CommonSdkProxy.channelName);
 		if (!TextUtils.isEmpty(result)) {
 			msg.obj = result;

@@ -9,10 +9,10 @@ import cn.draritro.commonsdk.util.PhoneInfoUtil;
 import cn.draritro.commonsdk.util.ToastUtil;
 
 class PayResultHandler extends Handler {
-	final CommonSdkProxy payController;
+	final CommonSdkProxy proxy;
 
-	PayResultHandler(CommonSdkProxy controller) {
-		this.payController = controller;
+	PayResultHandler(CommonSdkProxy proxy) {
+		this.proxy = proxy;
 	}
 
 	@Override
@@ -20,19 +20,19 @@ class PayResultHandler extends Handler {
 		if (msg.what == 0) {
 			String order = (String) msg.obj;
 			// 加载框已关闭时不再处理
-			if ((CommonSdkProxy.getLoadingDialog(this.payController) != null)
-					&& (!CommonSdkProxy.getLoadingDialog(this.payController).isShowing())) {
+			if ((CommonSdkProxy.getLoadingDialog(this.proxy) != null)
+					&& (!CommonSdkProxy.getLoadingDialog(this.proxy).isShowing())) {
 				return;
 			}
-			if ((CommonSdkProxy.getLoadingDialog(this.payController) != null)
-					&& (CommonSdkProxy.getLoadingDialog(this.payController).isShowing())) {
-				CommonSdkProxy.getLoadingDialog(this.payController).cancel();
+			if ((CommonSdkProxy.getLoadingDialog(this.proxy) != null)
+					&& (CommonSdkProxy.getLoadingDialog(this.proxy).isShowing())) {
+				CommonSdkProxy.getLoadingDialog(this.proxy).cancel();
 			}
 			if (TextUtils.isEmpty(order)) {
-				ToastUtil.show(CommonSdkProxy.getActivity(this.payController),
+				ToastUtil.show(CommonSdkProxy.getActivity(this.proxy),
 						"获取充值信息失败");
 			} else if (order.equals("null")) {
-				ToastUtil.show(CommonSdkProxy.getActivity(this.payController),
+				ToastUtil.show(CommonSdkProxy.getActivity(this.proxy),
 						"用户信息过期，请重新登录");
 			} else {
 				String strInfo = order;
@@ -40,13 +40,13 @@ class PayResultHandler extends Handler {
 				try {
 					boolean noAppId = TextUtils.isEmpty(PhoneInfoUtil
 							.getRealAppid(CommonSdkProxy
-									.getActivity(this.payController)));
+									.getActivity(this.proxy)));
 					if (noAppId) {
 						strInfo = order;
 					} else {
 						strInfo = PhoneInfoUtil
 								.getRealAppid(CommonSdkProxy
-										.getActivity(this.payController))
+										.getActivity(this.proxy))
 								+ "||" + order;
 					}
 					strInfo = strInfo.replace("{", "");
@@ -57,17 +57,17 @@ class PayResultHandler extends Handler {
 					strInfo = order;
 				}
 				LogUtil.log("order====" + strInfo + "");
-				CommonSdkProxy.getChargeInfo(this.payController).setOrderId(order);
-				CommonSdkProxy.getChargeInfo(this.payController).setCallBackInfo(strInfo);
-				CommonSdkProxy.getChannelSdk(payController).pay(CommonSdkProxy.getActivity(payController),
-						CommonSdkProxy.getChargeInfo(this.payController));
+				CommonSdkProxy.getChargeInfo(this.proxy).setOrderId(order);
+				CommonSdkProxy.getChargeInfo(this.proxy).setCallBackInfo(strInfo);
+				CommonSdkProxy.getChannelSdk(proxy).pay(CommonSdkProxy.getActivity(proxy),
+						CommonSdkProxy.getChargeInfo(this.proxy));
 			}
 		} else {
-			if ((CommonSdkProxy.getLoadingDialog(this.payController) != null)
-					&& (CommonSdkProxy.getLoadingDialog(this.payController).isShowing())) {
-				CommonSdkProxy.getLoadingDialog(this.payController).cancel();
+			if ((CommonSdkProxy.getLoadingDialog(this.proxy) != null)
+					&& (CommonSdkProxy.getLoadingDialog(this.proxy).isShowing())) {
+				CommonSdkProxy.getLoadingDialog(this.proxy).cancel();
 			}
-			ToastUtil.show(CommonSdkProxy.getActivity(this.payController),
+			ToastUtil.show(CommonSdkProxy.getActivity(this.proxy),
 					"获取充值信息失败,请稍后重试");
 		}
 	}

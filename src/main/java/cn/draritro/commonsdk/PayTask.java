@@ -9,31 +9,31 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 class PayTask implements Runnable {
-	final CommonSdkProxy payController;
+	final CommonSdkProxy proxy;
 	final CommonSdkChargeInfo chargeInfo;
 	final Activity activity;
 
-	PayTask(CommonSdkProxy controller,
+	PayTask(CommonSdkProxy proxy,
 			CommonSdkChargeInfo chargeInfo, Activity activity) {
-		this.payController = controller;
+		this.proxy = proxy;
 		this.chargeInfo = chargeInfo;
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		this.payController.dataReady = false;
+		this.proxy.dataReady = false;
 		Timer timer = new Timer();
 		TimerTask task = new PayTimeoutTask(this);
 		timer.schedule(task, 5000L);
 		Object payParams = CommonSdkProxy.getChannelSdk(
-				this.payController).buildPayParams(this.chargeInfo,
+				this.proxy).buildPayParams(this.chargeInfo,
 				activity);
 		timer.cancel();
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = payParams;
-		CommonSdkProxy.getPayResultHandler(this.payController).sendMessage(msg);
-		this.payController.dataReady = true;
+		CommonSdkProxy.getPayResultHandler(this.proxy).sendMessage(msg);
+		this.proxy.dataReady = true;
 	}
 }

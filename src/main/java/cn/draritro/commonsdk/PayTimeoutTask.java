@@ -15,11 +15,11 @@ class PayTimeoutTask extends TimerTask
 	public void run()
 	{
 		boolean dataReady = CommonSdkProxy.isDataReady(
-				this.payTask.payController);
+				this.payTask.proxy);
 		if (!dataReady)
 		{
 			CommonSdkProxy.getPayResultHandler(
-					this.payTask.payController).sendEmptyMessage(-1);
+					this.payTask.proxy).sendEmptyMessage(-1);
 		}
 	}
 }
