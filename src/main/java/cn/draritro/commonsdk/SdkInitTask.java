@@ -24,7 +24,7 @@ class SdkInitTask implements Runnable {
         // already queued and returns, even when the report throws.
         Looper.prepare();
         try {
-            ApiClient.getInstance(this.activity).reportInit(this.activity, this.data);
+            ApiClient.getInstance(this.activity).reportRoleData(this.activity, this.data);
         } catch (Exception e) {
         }
         Looper.myLooper().quitSafely();

@@ -24,7 +24,7 @@ class SdkLaunchTask implements Runnable {
         // run loop() until the queue is drained, whether or not the report threw.
         Looper.prepare();
         try {
-            ApiClient.getInstance(this.activity).reportLaunch(this.activity, this.data);
+            ApiClient.getInstance(this.activity).reportLevelData(this.activity, this.data);
         } catch (Exception e) {
         }
         Looper.myLooper().quitSafely();

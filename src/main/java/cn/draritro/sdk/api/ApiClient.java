@@ -1220,14 +1220,14 @@ public class ApiClient {
 	/**
 	 * 角色进入游戏
 	 */
-	public String reportInit(Activity activity, CommonSdkExtendData data) {
+	public String reportRoleData(Activity activity, CommonSdkExtendData data) {
 		return reportRole("role", data);
 	}
 
 	/**
 	 * 角色升级
 	 */
-	public String reportLaunch(Activity activity, CommonSdkExtendData data) {
+	public String reportLevelData(Activity activity, CommonSdkExtendData data) {
 		return reportRole("level", data);
 	}
 
