@@ -15,11 +15,8 @@ final class FloatPositionRestorer implements Runnable {
 
     @Override
     public void run() {
-        int flags = activity.getWindow().getAttributes().flags;
         if (FloatWindowManager.floatView != null) {
-            int x = FloatWindowManager.layoutParams.x;
-            int y = FloatWindowManager.layoutParams.y;
-            FloatWindowManager.floatView.setPosition(x, y);
+            FloatWindowManager.floatView.setPosition(FloatWindowManager.layoutParams.x, FloatWindowManager.layoutParams.y);
         }
     }
 }

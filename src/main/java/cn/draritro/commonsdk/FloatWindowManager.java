@@ -2,7 +2,9 @@ package cn.draritro.commonsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.uucun.android.passport.openApi.SdkOpenApi;
@@ -37,9 +39,7 @@ public class FloatWindowManager {
      */
     public static void openAccountManage(final Activity activity) {
         final long currentTimeMillis = System.currentTimeMillis();
-        final long n = currentTimeMillis - FloatWindowManager.lastClickTime;
-        final long n2 = 500L;
-        if (n > n2) {
+        if (currentTimeMillis - FloatWindowManager.lastClickTime > 500L) {
             FloatWindowManager.lastClickTime = currentTimeMillis;
             if (FloatWindowManager.sdkType == 1) {
                 SdkOpenApi.openSdkSetting(new SdkSettingCallback());
@@ -51,33 +51,31 @@ public class FloatWindowManager {
         }
     }
 
-    public static void createFloatWindow(final Activity activity, final int[] array, final int sdkType) {
+    public static void createFloatWindow(final Activity activity, final int[] position, final int sdkType) {
         FloatWindowManager.sdkType = sdkType;
         try {
             LogUtil.debug("FloatWindowManager", "createLogoWindow");
             final WindowManager windowManager = getWindowManager(activity.getApplicationContext());
             // layoutParams outlive removal, so a re-created icon returns to its last position and
-            // the array is ignored.
+            // position is ignored.
             if (FloatWindowManager.floatView == null) {
                 FloatWindowManager.floatView = new SuspendView(activity);
                 FloatWindowManager.floatView.setClickable(true);
                 if (FloatWindowManager.layoutParams == null) {
                     FloatWindowManager.layoutParams = new WindowManager.LayoutParams();
                     // Phone-type overlay window that neither takes focus nor blocks touches outside it
-                    FloatWindowManager.layoutParams.type = 2002;
-                    FloatWindowManager.layoutParams.format = 1;
-                    FloatWindowManager.layoutParams.flags = 40;
-                    // 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left
-                    // corner.
-                    FloatWindowManager.layoutParams.gravity = 51;
-                    WindowManager.LayoutParams layoutParams = FloatWindowManager.layoutParams;
+                    FloatWindowManager.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                    FloatWindowManager.layoutParams.format = PixelFormat.RGBA_8888;
+                    FloatWindowManager.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                            | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    // x and y are offsets from the top-left corner.
+                    FloatWindowManager.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     // These sizes were just set by the SuspendView constructor above.
-                    final int iconWidth = SuspendView.iconWidth;
-                    layoutParams.width = iconWidth;
+                    FloatWindowManager.layoutParams.width = SuspendView.iconWidth;
                     FloatWindowManager.layoutParams.height = SuspendView.iconHeight;
-                    // The array must hold at least two entries, x then y.
-                    FloatWindowManager.layoutParams.x = array[0];
-                    FloatWindowManager.layoutParams.y = array[1];
+                    // position must hold at least two entries, x then y.
+                    FloatWindowManager.layoutParams.x = position[0];
+                    FloatWindowManager.layoutParams.y = position[1];
                 }
                 FloatWindowManager.floatView.setWindowParams(FloatWindowManager.layoutParams);
                 windowManager.addView(FloatWindowManager.floatView, FloatWindowManager.layoutParams);
@@ -108,7 +106,7 @@ public class FloatWindowManager {
     public static WindowManager getWindowManager(final Context context) {
         try {
             if (FloatWindowManager.windowManager == null) {
-                FloatWindowManager.windowManager = (WindowManager) context.getSystemService("window");
+                FloatWindowManager.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

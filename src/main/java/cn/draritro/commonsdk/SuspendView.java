@@ -56,9 +56,7 @@ public class SuspendView extends LinearLayout {
         try {
             getLocationOnScreen(new int[2]);
             final long currentTimeMillis = System.currentTimeMillis();
-            long lastClickTime = this.lastClickTime;
-            final long n = currentTimeMillis - lastClickTime;
-            if (n > 500L) {
+            if (currentTimeMillis - this.lastClickTime > 500L) {
                 FloatWindowManager.openAccountManage(this.activity);
                 this.lastClickTime = System.currentTimeMillis();
             }
@@ -71,21 +69,21 @@ public class SuspendView extends LinearLayout {
      * Snaps to x=0 when the release is at or left of half the width (integer halved), otherwise to
      * the full width. Width 1080: 540 snaps to 0, 541 to 1080. No snap when x is unchanged.
      */
-    private void snapToEdge(final int n) {
+    private void snapToEdge(final int width) {
         try {
-            final float n2 = n / 2;
+            final float halfWidth = width / 2;
             if (this.downRawX > this.rawX) {
-                if (this.rawX <= n2) {
+                if (this.rawX <= halfWidth) {
                     this.rawX = 0;
                 } else {
-                    this.rawX = (float) n;
+                    this.rawX = width;
                 }
                 this.updatePosition();
             } else if (this.downRawX < this.rawX) {
-                if (this.rawX <= n2) {
+                if (this.rawX <= halfWidth) {
                     this.rawX = 0;
                 } else {
-                    this.rawX = (float) n;
+                    this.rawX = width;
                 }
                 this.updatePosition();
             }
@@ -130,12 +128,12 @@ public class SuspendView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(final MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP. Every event is consumed.
+        // Every event is consumed.
         switch (motionEvent.getAction()) {
             default: {
                 return true;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // The in-view offset is kept for positioning. The raw down point is the reference
                 // for both drag and tap detection.
                 this.touchOffsetX = motionEvent.getX();
@@ -146,7 +144,7 @@ public class SuspendView extends LinearLayout {
                 this.rawY = motionEvent.getRawY();
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.rawX = motionEvent.getRawX();
                 this.rawY = motionEvent.getRawY();
                 this.icon.setBackgroundResource(this.activity.getResources().getIdentifier("kkk_suspend_n", "drawable", this.activity.getPackageName()));
@@ -156,15 +154,15 @@ public class SuspendView extends LinearLayout {
                 }
                 return true;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // The width is read on every release, so the snap uses the current display width.
                 this.screenWidth = this.windowManager.getDefaultDisplay().getWidth();
                 this.snapToEdge(this.screenWidth);
                 // Measured from the release point: snapToEdge may have moved rawX to an edge.
-                final float abs = Math.abs(this.downRawX - motionEvent.getRawX());
-                final float abs2 = Math.abs(this.downRawY - this.rawY);
+                final float distanceX = Math.abs(this.downRawX - motionEvent.getRawX());
+                final float distanceY = Math.abs(this.downRawY - this.rawY);
                 // A small movement between down and up counts as a click
-                if (abs < 35.0 && abs2 < 35.0) {
+                if (distanceX < 35.0 && distanceY < 35.0) {
                     this.checkClickAndReset();
                     return true;
                 }
