@@ -10,18 +10,15 @@ class MoMoLoginCallback implements HttpCallBack {
     final MoMoActivity activity;
 
     MoMoLoginCallback(final MoMoActivity activity) {
-        super();
         this.activity = activity;
     }
 
-    public void handleUserInfo(final MDKPersional momoPersonal, final String... array) {
+    public void handleUserInfo(final MDKPersional momoPersonal, final String... tokens) {
         this.activity.momoPersonal = momoPersonal;
         if (momoPersonal != null) {
             final String userId = momoPersonal.getUserId();
-            // array[0] is the vtoken sent for server verification, so the array must have at least
-            // one entry.
-            final String s = array[0];
-            new MoMoLoginVerifyTask(this.activity, s, userId).execute(new Void[0]);
+            // tokens[0] is the vtoken sent for server verification, so there must be at least one.
+            new MoMoLoginVerifyTask(this.activity, tokens[0], userId).execute();
         } else {
             this.activity.finishLogin(-1);
         }
@@ -31,11 +28,11 @@ class MoMoLoginCallback implements HttpCallBack {
         this.activity.finishLogin(2);
     }
 
-    public void doFailure(final Exception ex, final int n) {
+    public void doFailure(final Exception ex, final int code) {
         this.activity.finishLogin(-1);
     }
 
-    public void doSucess(final Object o, final String[] array) {
-        this.handleUserInfo((MDKPersional) o, array);
+    public void doSucess(final Object user, final String[] tokens) {
+        this.handleUserInfo((MDKPersional) user, tokens);
     }
 }

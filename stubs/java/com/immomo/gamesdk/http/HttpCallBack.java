@@ -6,8 +6,8 @@
 package com.immomo.gamesdk.http;
 
 public interface HttpCallBack {
-    /** o is the signed-in MDKPersional, array[0] its vtoken. */
-    void doSucess(Object o, String[] array);
+    /** user is the signed-in MDKPersional, tokens[0] its vtoken. */
+    void doSucess(Object user, String[] tokens);
 
     void doCancel();
 
