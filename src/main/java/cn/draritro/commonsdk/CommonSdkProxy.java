@@ -2,6 +2,7 @@ package cn.draritro.commonsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -100,9 +101,9 @@ import cn.draritro.sdk.api.ApiClient;
 import cn.draritro.sdk.task.TaskExecutor;
 
 public class CommonSdkProxy implements ChannelSdk {
-    public static int channelId;
-    public static String channelName;
-    public static String sdkVersion;
+    public static int channelId = -1;
+    public static String channelName = "";
+    public static String sdkVersion = "0.0";
     Activity activity;
     ChannelSdk channelSdk;
     CommonSdkChargeInfo chargeInfo;
@@ -113,24 +114,15 @@ public class CommonSdkProxy implements ChannelSdk {
     boolean dataReady;
     Handler handler;
 
-    static {
-        CommonSdkProxy.channelName = "";
-        CommonSdkProxy.channelId = -1;
-        CommonSdkProxy.sdkVersion = "0.0";
-    }
-
     public CommonSdkProxy() {
-        super();
-        this.extendDataSent = false;
-        this.dataReady = false;
         this.handler = new PayResultHandler(this);
     }
 
     // Starts the activation report unless the "isAtive" flag is already stored.
     private void reportActivationIfNeeded() {
-        // Preferences file "logdata" in mode 0. The key must keep its exact spelling "isAtive", or
+        // Private preferences file "logdata". The key must keep its exact spelling "isAtive", or
         // devices that already stored the flag would read false and report again.
-        SharedPreferences prefs = this.activity.getSharedPreferences("logdata", 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences("logdata", Context.MODE_PRIVATE);
         if(!prefs.getBoolean("isAtive", false)) {
             new Thread(new OrderFetchTask(this, new ActiveStateHandler(this, prefs))).start();
         }

@@ -22,15 +22,9 @@ public class FloatWindowManager {
     static SuspendView floatView;
     private static WindowManager windowManager;
     private static int sdkType;
-    private static int clickCount;
-    private static Object lock;
-    private static long lastClickTime;
-
-    static {
-        FloatWindowManager.clickCount = 0;
-        FloatWindowManager.lock = new Object();
-        FloatWindowManager.lastClickTime = System.currentTimeMillis();
-    }
+    private static int clickCount = 0;
+    private static Object lock = new Object();
+    private static long lastClickTime = System.currentTimeMillis();
 
     /**
      * One action per 500 ms across all callers. lastClickTime starts at class load, so a call

@@ -12,7 +12,6 @@ class SdkInitTask implements Runnable {
     final CommonSdkProxy owner;
 
     SdkInitTask(final CommonSdkProxy owner, final Activity activity, final CommonSdkExtendData data) {
-        super();
         this.owner = owner;
         this.activity = activity;
         this.data = data;

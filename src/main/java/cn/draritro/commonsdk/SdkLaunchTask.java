@@ -12,7 +12,6 @@ class SdkLaunchTask implements Runnable {
     final CommonSdkProxy owner;
 
     SdkLaunchTask(final CommonSdkProxy owner, final Activity activity, final CommonSdkExtendData data) {
-        super();
         this.owner = owner;
         this.activity = activity;
         this.data = data;

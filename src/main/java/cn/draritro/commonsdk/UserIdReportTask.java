@@ -12,16 +12,13 @@ class UserIdReportTask implements Runnable {
     final int loginType;
 
     UserIdReportTask(final CommonSdkProxy owner, final int loginType) {
-        super();
         this.owner = owner;
         this.loginType = loginType;
     }
 
     @Override
     public void run() {
-        final ApiClient api = ApiClient.getInstance(owner.activity);
-        final String userId = CommonBackLoginInfo.getInstance().userId;
-        final String channelId = CommonSdkProxy.channelName;
-        api.uploadUserId(userId, loginType, channelId);
+        ApiClient.getInstance(owner.activity).uploadUserId(CommonBackLoginInfo.getInstance().userId, loginType,
+                CommonSdkProxy.channelName);
     }
 }

@@ -21,7 +21,7 @@ public class YouZiSDKActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode) {
-			case 1001:
+			case loginRequestCode:
 				if(data == null) {
 					sdkCallBack.loginOnFinish("登陆返回", 2);
 					finish();
@@ -30,7 +30,6 @@ public class YouZiSDKActivity extends Activity {
 				Bundle bundle = data.getExtras();
 				if(bundle != null){
 					String username = bundle.getString("username");
-					String u7u7_username = String.valueOf(resultCode);
 					if(TextUtils.isEmpty(username)) {
 						LoginErrorNotifier.notifyLoginError(this, sdkCallBack, -1);
 					} else {
@@ -41,7 +40,7 @@ public class YouZiSDKActivity extends Activity {
 					sdkCallBack.loginOnFinish("登陆返回", 2);
 				}
 				break;
-			case 1000:
+			case payRequestCode:
 				finish();
 				break;
 		}
@@ -77,10 +76,10 @@ public class YouZiSDKActivity extends Activity {
 		int aid = PhoneInfoUtil.getServiceID(this);
 		intent.putExtra("aid", aid);
 		// 服务器id
-		String Sid = "456";
+		String sid = "456";
 		try {
-			Sid = payInfo.getServerId();
-			intent.putExtra("sid", Integer.valueOf(Sid));
+			sid = payInfo.getServerId();
+			intent.putExtra("sid", Integer.valueOf(sid));
 		} catch(Exception e) {
 			e.printStackTrace();
 			LogUtil.log("服务器参数不能为string");

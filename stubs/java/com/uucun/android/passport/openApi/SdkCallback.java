@@ -4,5 +4,5 @@
 package com.uucun.android.passport.openApi;
 
 public abstract class SdkCallback {
-    public abstract void onResult(boolean b);
+    public abstract void onResult(boolean success);
 }
