@@ -48,9 +48,6 @@ public class ClickStats {
             editor.putBoolean("is" + name, false);
             editor.putString(name + "time", timeString);// 首次点击时间
             editor.commit();
-
-        } else {
-            String time = prefs.getString(name + "time", "");
         }
 
         int times = prefs.getInt(name + "times", 0); // 多次敲击之后的累计点击次数
@@ -65,7 +62,7 @@ public class ClickStats {
      */
     public static JSONArray getEventsJson(Context context) {
         SharedPreferences prefs = getPrefs(context);
-        JSONArray temp = new JSONArray();
+        JSONArray events = new JSONArray();
         for (int i = 0; i < eventNames.length; i++) {
             int times = prefs.getInt(eventNames[i] + "times", 0);
             if (times == 0) {
@@ -78,12 +75,12 @@ public class ClickStats {
                 item.put("name", URLEncoder.encode(eventNames[i]));
                 item.put("time", time);
                 item.put("acc", times);
-                temp.put(item);
+                events.put(item);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return temp;
+        return events;
     }
 
     /**

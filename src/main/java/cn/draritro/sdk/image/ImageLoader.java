@@ -44,7 +44,6 @@ public class ImageLoader {
         appContext = context;
         this.layoutMode = layoutMode;
         diskCache = new DiskCache(context);
-        metrics = new DisplayMetrics();
         metrics = context.getResources().getDisplayMetrics();
         density = metrics.density;
         scaleMode = type;
@@ -91,19 +90,18 @@ public class ImageLoader {
      * through getSmallBitmap.
      */
     public static ImageLoader create(Context context, int type) {
-        ImageLoader imageloader = new ImageLoader(context, type, 2);
-        return imageloader;
+        return new ImageLoader(context, type, 2);
     }
 
     private Bitmap getCachedBitmap(String url, int width, int height, int aspect) {
-        Object bitmap = null;
+        Bitmap bitmap = null;
         if (url != null) {
             // The key holds the url and the size, so each url has its own entry per size.
             String cacheKey = url + "_" + width + "_" + height;
             if (softCache.containsKey(cacheKey)) {
                 // The soft reference may already be cleared, leaving bitmap null and forcing a
                 // fresh decode.
-                bitmap = ((SoftReference) ((HashMap) softCache).get(cacheKey)).get();
+                bitmap = (Bitmap) ((SoftReference) softCache.get(cacheKey)).get();
             }
 
             if (bitmap == null) {
@@ -120,7 +118,7 @@ public class ImageLoader {
                 }
             }
         }
-        return (Bitmap) (bitmap);
+        return bitmap;
     }
 
     /**
@@ -147,8 +145,7 @@ public class ImageLoader {
      * callers must handle null.
      */
     public Bitmap decodeFile(String filePath) {
-        Bitmap bitmap;
-        bitmap = null;
+        Bitmap bitmap = null;
 
         if (filePath != null) {
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -171,9 +168,6 @@ public class ImageLoader {
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         DebugLog.log("IOException  getBitmap");
-                        if(scaleMode==2){
-                        }else {
-                        }
                     } finally {
                         if (fileInputStream != null) {
                             try {
@@ -188,14 +182,8 @@ public class ImageLoader {
                 }
             } catch (FileNotFoundException ex) {
                 DebugLog.log("FileNotFoundException  getBitmap");
-                if(scaleMode==2){
-                }else {
-                }
             }catch(OutOfMemoryError e){
                 DebugLog.log("OutOfMemoryError  getBitmap");
-                if(scaleMode==2){
-                }else {
-                }
             }
 
             return bitmap;
@@ -215,17 +203,13 @@ public class ImageLoader {
                 return bitmap;
             }catch(OutOfMemoryError e){
                 DebugLog.log("OutOfMemoryError  getScaleBitmap");
-                if(scaleMode==2){
-                }else {
-                }
             }
         }
         return null;
     }
 
     public Bitmap getBitmap(String url, int width, int height, int type) {
-        Bitmap bitmap = getCachedBitmap(url, width, height, type);
-        return bitmap;
+        return getCachedBitmap(url, width, height, type);
     }
 
     public Gallery.LayoutParams createLayoutParams() {

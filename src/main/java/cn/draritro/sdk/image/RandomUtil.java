@@ -25,7 +25,6 @@ public class RandomUtil {
 		String executeStr = "";
 		try {
 			chArr = new char[36];
-			char str = chArr[35];
 			
 			chArr[0] = '0';
 			chArr[1] = 'a';
