@@ -470,12 +470,6 @@ public class ApiClient {
 		String sign = fromId + "|" + gameId;
 		String k = Signer.sign(sign, key);
 
-		// 基本参数
-		HashMap baseParam = new HashMap();
-		baseParam.put("u", u);
-		baseParam.put("k", k);
-		baseParam.put("s", s);
-
 		String requestUrl = accountUrl + "&u=" + u + "&k=" + k + "&s=" + s;
 		DebugLog.log("AccountUrl" + requestUrl);
 		return requestUrl;
@@ -579,8 +573,8 @@ public class ApiClient {
 		String md5key = Digest.hash(s);
 		String key = KeyCodec.encode(md5key);
 		// AUTHO
-		String a = oldPwd + "|" + username + "|" + confirmPwd + "|" + newPwd;
-		String u = Signer.sign(a, key);
+		String author = oldPwd + "|" + username + "|" + confirmPwd + "|" + newPwd;
+		String u = Signer.sign(author, key);
 		// SIGN
 		String sign = fromId + "|" + gameId;
 		String k = Signer.sign(sign, key);
@@ -637,8 +631,8 @@ public class ApiClient {
 		String md5key = Digest.hash(s);
 		String key = KeyCodec.encode(md5key);
 		// AUTHO
-		String a = email + "|" + userName + "|" + newPassWord + "|" + code + "|" + conFirmPassWord;
-		String u = Signer.sign(a, key);
+		String author = email + "|" + userName + "|" + newPassWord + "|" + code + "|" + conFirmPassWord;
+		String u = Signer.sign(author, key);
 
 		// SIGN
 		String sign = fromId + "|" + gameId;
@@ -677,8 +671,8 @@ public class ApiClient {
 		String md5key = Digest.hash(s);
 		String key = KeyCodec.encode(md5key);
 		// AUTHO
-		String a = userName + "|" + password;
-		String u = Signer.sign(a, key);
+		String author = userName + "|" + password;
+		String u = Signer.sign(author, key);
 		// SIGN
 		String sign = fromId + "|" + gameId;
 		String k = Signer.sign(sign, key);
@@ -820,12 +814,12 @@ public class ApiClient {
 		}
 		String random = RandomUtil.randomDigits();
 		// 发送事件统计
-		JSONArray do5Log = ClickStats.getEventsJson(context);
-		if (do5Log.length() < 1) {
+		JSONArray events = ClickStats.getEventsJson(context);
+		if (events.length() < 1) {
 			return null;
 		}
 
-		sendEventLog(do5Log);
+		sendEventLog(events);
 
 		// sendLog
 		HashMap param = new HashMap();
@@ -840,9 +834,7 @@ public class ApiClient {
 		param.put("from_id", fromId);
 		param.put("game_id", gameId);
 		param.put("st", KkkService.deviceInfo.startTime);
-		long ts = System.currentTimeMillis();
-		long ts2 = ts / 1000;
-		param.put("et", ts2 + "");
+		param.put("et", System.currentTimeMillis() / 1000 + "");
 		param.put("platform", "android");
 		param.put("rand", random);
 
@@ -859,7 +851,7 @@ public class ApiClient {
 		String sendUrl = buildUrl(url, param);
 		DebugLog.log("senLogAction url = " + sendUrl);
 
-		String data = do5Log.toString();
+		String data = events.toString();
 		InputStream is = postRequest(sendUrl, data);
 
 		if (is == null) {
@@ -1001,8 +993,8 @@ public class ApiClient {
 		String md5key = Digest.hash(s);
 		String key = KeyCodec.encode(md5key);
 		// AUTHO
-		String a = userName + "|" + email;
-		String u = Signer.sign(a, key);
+		String author = userName + "|" + email;
+		String u = Signer.sign(author, key);
 		// SIGN
 		String sign = fromId + "|" + gameId;
 		String k = Signer.sign(sign, key);
@@ -1040,8 +1032,8 @@ public class ApiClient {
 		String md5key = Digest.hash(s);
 		String key = KeyCodec.encode(md5key);
 		// AUTHO
-		String a = email + "|" + userName + "|" + passWord;
-		String u = Signer.sign(a, key);
+		String author = email + "|" + userName + "|" + passWord;
+		String u = Signer.sign(author, key);
 		// SIGN
 		String sign = fromId + "|" + gameId;
 		String k = Signer.sign(sign, key);
@@ -1155,8 +1147,8 @@ public class ApiClient {
 		String md5key = Digest.hash(s);
 		String key = KeyCodec.encode(md5key);
 
-		String a = KkkService.currentUser.userName + "|" + KkkService.currentUser.password;
-		String u = Signer.sign(a, key);
+		String author = KkkService.currentUser.userName + "|" + KkkService.currentUser.password;
+		String u = Signer.sign(author, key);
 
 		String sign = fromId + "|" + gameId;
 		String k = Signer.sign(sign, key);
