@@ -6,7 +6,6 @@ import android.os.Message;
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 class PayTask implements Runnable {
 	final CommonSdkProxy proxy;
@@ -24,8 +23,7 @@ class PayTask implements Runnable {
 	public void run() {
 		this.proxy.dataReady = false;
 		Timer timer = new Timer();
-		TimerTask task = new PayTimeoutTask(this);
-		timer.schedule(task, 5000L);
+		timer.schedule(new PayTimeoutTask(this), 5000L);
 		Object payParams = CommonSdkProxy.getChannelSdk(
 				this.proxy).buildPayParams(this.chargeInfo,
 				activity);

@@ -14,9 +14,7 @@ class PayTimeoutTask extends TimerTask
 	@Override
 	public void run()
 	{
-		boolean dataReady = CommonSdkProxy.isDataReady(
-				this.payTask.proxy);
-		if (!dataReady)
+		if (!CommonSdkProxy.isDataReady(this.payTask.proxy))
 		{
 			CommonSdkProxy.getPayResultHandler(
 					this.payTask.proxy).sendEmptyMessage(-1);
