@@ -124,7 +124,7 @@ public class CommonSdkProxy implements ChannelSdk {
         // devices that already stored the flag would read false and report again.
         SharedPreferences prefs = this.activity.getSharedPreferences("logdata", Context.MODE_PRIVATE);
         if(!prefs.getBoolean("isAtive", false)) {
-            new Thread(new OrderFetchTask(this, new ActiveStateHandler(this, prefs))).start();
+            new Thread(new ActiveStateCheckTask(this, new ActiveStateHandler(this, prefs))).start();
         }
     }
 
@@ -768,12 +768,13 @@ public class CommonSdkProxy implements ChannelSdk {
 
         // The generic role report always runs on a new thread after the channel hook, so the
         // caller returns before it finishes.
-        new Thread(new SdkInitTask(this, activity, extendData)).start();
+        new Thread(new RoleDataReportTask(this, activity, extendData)).start();
     }
 
     public void submitLevelData(Activity activity, CommonSdkExtendData extendData) {
-        // Only ids 22, 71, 75 and 48 have a level hook. Every channel still gets the SdkLaunchTask
-        // thread. Level data does not set extendDataSent, so it does not silence the pay reminder.
+        // Only ids 22, 71, 75 and 48 have a level hook. Every channel still gets the
+        // LevelDataReportTask thread. Level data does not set extendDataSent, so it does not silence
+        // the pay reminder.
         if(CommonSdkProxy.channelId == 22) {
             VivoSdk.submitLevelData(activity, extendData);
         }
@@ -788,7 +789,7 @@ public class CommonSdkProxy implements ChannelSdk {
         }
 
         // Each call starts a new thread, so repeated level reports are never merged.
-        new Thread(new SdkLaunchTask(this, activity, extendData)).start();
+        new Thread(new LevelDataReportTask(this, activity, extendData)).start();
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import cn.draritro.sdk.api.ApiClient;
 
-class OrderFetchTask implements Runnable {
+class ActiveStateCheckTask implements Runnable {
 	final CommonSdkProxy proxy;
 	final Handler resultHandler;
 
-	OrderFetchTask(CommonSdkProxy proxy, Handler resultHandler) {
+	ActiveStateCheckTask(CommonSdkProxy proxy, Handler resultHandler) {
 		this.proxy = proxy;
 		this.resultHandler = resultHandler;
 	}

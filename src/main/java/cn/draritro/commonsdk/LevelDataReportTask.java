@@ -6,12 +6,12 @@ import android.os.Looper;
 import cn.draritro.sdk.api.ApiClient;
 import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 
-class SdkInitTask implements Runnable {
+class LevelDataReportTask implements Runnable {
     final Activity activity;
     final CommonSdkExtendData data;
     final CommonSdkProxy owner;
 
-    SdkInitTask(final CommonSdkProxy owner, final Activity activity, final CommonSdkExtendData data) {
+    LevelDataReportTask(final CommonSdkProxy owner, final Activity activity, final CommonSdkExtendData data) {
         this.owner = owner;
         this.activity = activity;
         this.data = data;
@@ -19,11 +19,11 @@ class SdkInitTask implements Runnable {
 
     @Override
     public void run() {
-        // Gives this worker thread its own Looper before reporting; loop() then handles what is
-        // already queued and returns, even when the report throws.
+        // Same pattern as RoleDataReportTask: prepare a Looper for this thread, send the report,
+        // then run loop() until the queue is drained, whether or not the report threw.
         Looper.prepare();
         try {
-            ApiClient.getInstance(this.activity).reportRoleData(this.activity, this.data);
+            ApiClient.getInstance(this.activity).reportLevelData(this.activity, this.data);
         } catch (Exception e) {
         }
         Looper.myLooper().quitSafely();
