@@ -200,14 +200,13 @@ public class ApiClient {
 	/**
 	 * 用 # 拼接签名串
 	 */
-	private String buildSignString(String username, String password, String confirmPassword, String newPassword,
-			String fatherId) {
+	private String buildSignString(String uid, String fromId, String gameId, String mobile, String timestamp) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(username)//
-				.append("#").append(password)//
-				.append("#").append(confirmPassword)//
-				.append("#").append(newPassword)//
-				.append("#").append(fatherId);
+		sb.append(uid)//
+				.append("#").append(fromId)//
+				.append("#").append(gameId)//
+				.append("#").append(mobile)//
+				.append("#").append(timestamp);
 		return sb.toString();
 	}
 
